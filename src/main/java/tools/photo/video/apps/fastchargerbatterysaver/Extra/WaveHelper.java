@@ -1,0 +1,7 @@
+package tools.photo.video.apps.fastchargerbatterysaver.Extra;
+
+/**
+ * Declares no fields or methods.
+ */
+public class WaveHelper {
+}
