@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity {
         Intent i = new Intent(this, FastChargingService.class);
         // Stopping is requested through startService with this action, so the service handles the
         // stop itself.
-        i.setAction("com.marothiatechs.foregroundservice.action.stopforeground");
+        i.setAction("com.sampledev.foregroundservice.action.stopforeground");
         startService(i);
     }
 

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which is not served here: only what the app calls.
+package com.google.android.gms.ads;
+
+public class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}
