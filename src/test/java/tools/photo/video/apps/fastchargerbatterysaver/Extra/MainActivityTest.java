@@ -175,16 +175,19 @@ public class MainActivityTest {
         assertEquals(View.GONE, open().findViewById(R.id.ll_notice_container).getVisibility());
     }
 
-    @Test
-    public void chargingModeLowersSettingsAndStopRestoresThem() {
+    private MainActivity openPlugged() {
         battery(app, BatteryManager.BATTERY_PLUGGED_AC);
         Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 200);
         Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
         Settings.System.putInt(cr, Settings.System.SCREEN_OFF_TIMEOUT, 60000);
         BluetoothAdapter.getDefaultAdapter().enable();
         ContentResolver.setMasterSyncAutomatically(true);
-        MainActivity activity = open();
+        return open();
+    }
 
+    @Test
+    public void chargingModeLowersSettingsAndStopRestoresThem() {
+        MainActivity activity = openPlugged();
         click(activity, R.id.bt_optimize);
         assertEquals(activity.getString(R.string.stop), text(activity, R.id.bt_optimize));
         assertEquals(activity.getString(R.string.status_on), text(activity, R.id.tv_status));
@@ -208,13 +211,7 @@ public class MainActivityTest {
 
     @Test
     public void unplugWhileChargingModeRunsStopsIt() {
-        battery(app, BatteryManager.BATTERY_PLUGGED_AC);
-        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 200);
-        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
-        Settings.System.putInt(cr, Settings.System.SCREEN_OFF_TIMEOUT, 60000);
-        BluetoothAdapter.getDefaultAdapter().enable();
-        ContentResolver.setMasterSyncAutomatically(true);
-        MainActivity activity = open();
+        MainActivity activity = openPlugged();
         click(activity, R.id.bt_optimize);
         shadowOf(app).clearStartedServices();
 

@@ -16,20 +16,24 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 import tools.photo.video.apps.fastchargerbatterysaver.splashexit.global.Globals;
 import tools.photo.video.apps.fastchargerbatterysaver.splashexit.pubads.PublisherInterstitial;
 
 /**
- * The promotion server as a test sets it up: answers by path on 127.0.0.1 at an ephemeral port
- * (500 for a path with none), with Globals pointed at it and the app's static state fresh.
+ * The promotion server as a test sets it up, as a rule: answers by path on 127.0.0.1 at an
+ * ephemeral port (500 for a path with none), with Globals pointed at it and the app's static state
+ * fresh.
  */
-public class ServerFixture {
+public class ServerFixture extends ExternalResource {
     public static final String SKIP = "/skip/" + Globals.AppId;
     public final Map<String, String> answers = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
+    private HttpServer server;
 
-    public ServerFixture() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -50,7 +54,8 @@ public class ServerFixture {
         PublisherInterstitial.pubAdsList = new ArrayList<>();
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop(0);
     }
 

@@ -18,8 +18,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,8 @@ import tools.photo.video.apps.fastchargerbatterysaver.splashexit.token.Registrat
 public class SkipActivityTest {
     static final String ADS = "/ads/" + Globals.AppId;
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServerFixture server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ServerFixture();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerFixture server = new ServerFixture();
 
     /**
      * Opens a screen and sends it the connectivity broadcast that a new receiver gets.

@@ -25,8 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +48,8 @@ import tools.photo.video.apps.fastchargerbatterysaver.splashexit.parser.AppListJ
 public class SplashExitTest {
     static final String EXIT = "/exit/" + Globals.AppId;
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServerFixture server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ServerFixture();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerFixture server = new ServerFixture();
 
     private static RecyclerView grid(Activity activity, int id) {
         return (RecyclerView) activity.findViewById(id);
