@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -27,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -240,6 +243,21 @@ public class MainActivityTest {
         FastChargingService service = Robolectric.buildService(FastChargingService.class).create().get();
         service.onStartCommand(stop, 0, 1);
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void newMainScreenResumesModeWhileServiceRunsOrStopsItUnplugged() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, FastChargingService.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        battery(app, BatteryManager.BATTERY_PLUGGED_AC);
+        MainActivity activity = open();
+        assertEquals(activity.getString(R.string.stop), text(activity, R.id.bt_optimize));
+        assertEquals(activity.getString(R.string.status_on), text(activity, R.id.tv_status));
+
+        battery(app, 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertStopSent();
     }
 
     @Test
