@@ -127,11 +127,11 @@ public class MainActivity extends AppCompatActivity {
             switch (intent.getIntExtra("message", -1)) {
                 case 0:
                     tvStatus.setText(getString(R.string.status_not_charge));
+                    // Ends charging mode only if it was running, so the saved settings are not
+                    // written over ones the user changed since.
+                    if (isStarting) stopOptimize();
                     isStarting = false;
                     btOptimize.setText(getString(R.string.start));
-                    // Ends charging mode whether or not it was running, so the saved settings are
-                    // written back on every unplug.
-                    stopOptimize();
                     findViewById(R.id.iv_battery_bg_out_charging).animate().alpha(0f);
                     break;
                 case 1:

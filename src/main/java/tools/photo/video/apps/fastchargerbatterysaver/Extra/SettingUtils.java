@@ -334,26 +334,26 @@ public class SettingUtils {
      * Uses the same raw values as toggleBrightness. An unknown level writes 127.
      */
     public static void setBrightness(Context context, int nextLevel) {
-        switch (nextLevel) {
-            case BRIGHTNESS_MIN:
-                Settings.System.putInt(context.getContentResolver(),
-                        Settings.System.SCREEN_BRIGHTNESS, BRIGHTNESS_MAX_DEFAULT / 8);
-                break;
-            case BRIGHTNESS_MEDIUM:
-                Settings.System.putInt(context.getContentResolver(),
-                        Settings.System.SCREEN_BRIGHTNESS, BRIGHTNESS_MAX_DEFAULT / 2);
-                break;
-            case BRIGHTNESS_MAX:
-                Settings.System.putInt(context.getContentResolver(),
-                        Settings.System.SCREEN_BRIGHTNESS, BRIGHTNESS_MAX_DEFAULT - 32);
-                break;
-            default:
-                try {
+        try {
+            switch (nextLevel) {
+                case BRIGHTNESS_MIN:
+                    Settings.System.putInt(context.getContentResolver(),
+                            Settings.System.SCREEN_BRIGHTNESS, BRIGHTNESS_MAX_DEFAULT / 8);
+                    break;
+                case BRIGHTNESS_MEDIUM:
                     Settings.System.putInt(context.getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS, BRIGHTNESS_MAX_DEFAULT / 2);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                    break;
+                case BRIGHTNESS_MAX:
+                    Settings.System.putInt(context.getContentResolver(),
+                            Settings.System.SCREEN_BRIGHTNESS, BRIGHTNESS_MAX_DEFAULT - 32);
+                    break;
+                default:
+                    Settings.System.putInt(context.getContentResolver(),
+                            Settings.System.SCREEN_BRIGHTNESS, BRIGHTNESS_MAX_DEFAULT / 2);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -17,6 +17,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.ContentObserver;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -225,6 +226,12 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.start), text(activity, R.id.bt_optimize));
         assertRestored();
         assertStopSent();
+
+        // An unplug with the mode off leaves what the user has set since.
+        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 90);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(90, setting(Settings.System.SCREEN_BRIGHTNESS));
     }
 
     private void assertRestored() {
@@ -251,6 +258,15 @@ public class MainActivityTest {
         running.service = new ComponentName(app, FastChargingService.class);
         shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
         battery(app, BatteryManager.BATTERY_PLUGGED_AC);
+        // The write grant was taken back meanwhile: the system refuses the brightness write, and
+        // the screen still opens.
+        cr.registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), false,
+                new ContentObserver(null) {
+                    @Override
+                    public void onChange(boolean selfChange) {
+                        throw new SecurityException("no write grant");
+                    }
+                });
         MainActivity activity = open();
         assertEquals(activity.getString(R.string.stop), text(activity, R.id.bt_optimize));
         assertEquals(activity.getString(R.string.status_on), text(activity, R.id.tv_status));
