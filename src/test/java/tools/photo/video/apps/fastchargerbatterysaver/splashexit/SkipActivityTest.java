@@ -3,6 +3,7 @@ package tools.photo.video.apps.fastchargerbatterysaver.splashexit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tools.photo.video.apps.fastchargerbatterysaver.splashexit.ServerFixture.SKIP;
@@ -13,10 +14,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import tools.photo.video.apps.fastchargerbatterysaver.R;
 import tools.photo.video.apps.fastchargerbatterysaver.splashexit.activity.SkipActivity;
 import tools.photo.video.apps.fastchargerbatterysaver.splashexit.activity.SplashActivity;
+import tools.photo.video.apps.fastchargerbatterysaver.splashexit.adapter.AppListAdapterSkip;
 import tools.photo.video.apps.fastchargerbatterysaver.splashexit.global.Globals;
 import tools.photo.video.apps.fastchargerbatterysaver.splashexit.pubads.PublisherInterstitial;
 import tools.photo.video.apps.fastchargerbatterysaver.splashexit.token.RegistrationIntentService;
@@ -77,6 +84,11 @@ public class SkipActivityTest {
         shadowOf(app).checkActivities(true);
         row(activity, R.id.rvAppList1).getChildAt(0).performClick();
         assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
+
+        // An adapter flagged for the exit screen gets plain rows.
+        View exitRow = new AppListAdapterSkip(activity, Globals.skipAppList1, true, true)
+                .getView(0, null, row(activity, R.id.rvAppList1));
+        assertEquals("App0", ((TextView) exitRow.findViewById(R.id.txtName)).getText().toString());
     }
 
     @Test
@@ -129,12 +141,19 @@ public class SkipActivityTest {
 
     @Test
     public void backStaysAndSkipOpensSplash() {
-        SkipActivity activity = Robolectric.buildActivity(SkipActivity.class).setup().get();
+        ActivityController<SkipActivity> controller = Robolectric.buildActivity(SkipActivity.class).setup();
+        SkipActivity activity = controller.get();
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.tvSkip).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // Once the screen is gone, the skip button's cross-fade stops.
+        controller.pause().stop().destroy();
+        Drawable last = activity.findViewById(R.id.tvSkip).getBackground();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertSame(last, activity.findViewById(R.id.tvSkip).getBackground());
     }
 
     @Test

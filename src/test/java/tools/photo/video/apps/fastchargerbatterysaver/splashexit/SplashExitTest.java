@@ -131,6 +131,11 @@ public class SplashExitTest {
 
     @Test
     public void rateDialogOnceAfterDelayUnlessRated() {
+        // A screen left within 1.5 s never prompts.
+        Robolectric.buildActivity(ExitActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowDialog.getLatestDialog());
+
         ExitActivity activity = Robolectric.buildActivity(ExitActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertNull(ShadowDialog.getLatestDialog());

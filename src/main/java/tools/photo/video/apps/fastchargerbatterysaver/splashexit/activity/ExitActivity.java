@@ -60,6 +60,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
 
     private InterstitialAd mInterstitialAdMob;
     BroadcastReceiver mNetworkBroadcastReceiver;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,6 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         // The rate prompt shows at most once per process (ShowRateDialog sets Globals.isRate),
         // never once the "isRate" preference is true, and only after 1500 ms.
         if (!Globals.isRate && !Globals.getPrefBoolean(this, "isRate")) {
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -345,6 +345,13 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
 
         unregisterReceiver(mNetworkBroadcastReceiver);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A rate prompt still pending would show on a screen that no longer has a window.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -171,7 +171,6 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
         });
 
         // Cross-fade the skip button background through DrawableImage in a loop
-        final Handler handler = new Handler();
         // Single-element arrays let the anonymous Runnable below advance these indices, since
         // captured locals must be effectively final. j always stays one step ahead of i, wrapping
         // to 0, so with nine drawables the fades run 0→1, 1→2 … 7→8, 8→0 and then repeat.
@@ -199,8 +198,7 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
                         if (i[0] == DrawableImage.length) {
                             i[0] = 0;
                         }
-                        // Reposting itself keeps the loop running for as long as the handler's
-                        // thread runs it.
+                        // Reposting itself keeps the loop running until onDestroy removes it.
                         handler.postDelayed(this, 2000);
                     }
                 });
@@ -227,6 +225,13 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
         if (anim != null && anim.isRunning())
             anim.stop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the skip button's cross-fade loop.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

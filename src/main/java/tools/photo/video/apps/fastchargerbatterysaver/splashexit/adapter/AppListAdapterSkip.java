@@ -20,13 +20,13 @@ import tools.photo.video.apps.fastchargerbatterysaver.R;
 import tools.photo.video.apps.fastchargerbatterysaver.splashexit.model.AppList;
 
 /**
- * ListView adapter for the skip list. Rows come from item_skip1 when isFirstList is set, otherwise
- * from item_skip.
+ * ListView adapter for the skip list. Rows come from item_skip1 when isFirstList is set and isExit
+ * is not, otherwise from item_skip.
  */
 public class AppListAdapterSkip extends BaseAdapter {
 
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<AppList> appLists = new ArrayList<AppList>();
     private Activity dactivity;
     SparseBooleanArray mSparseBooleanArray;
@@ -85,6 +85,8 @@ public class AppListAdapterSkip extends BaseAdapter {
                 } else {
                     rowView = LayoutInflater.from(dactivity).inflate(R.layout.item_skip, parent, false);
                 }
+            } else {
+                rowView = LayoutInflater.from(dactivity).inflate(R.layout.item_skip, parent, false);
             }
 
 

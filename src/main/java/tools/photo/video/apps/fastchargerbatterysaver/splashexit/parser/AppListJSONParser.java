@@ -25,6 +25,7 @@ import tools.photo.video.apps.fastchargerbatterysaver.splashexit.model.AppList;
 public class AppListJSONParser {
 
     private AppListListener objAppListListener;
+    private static RequestQueue queue;
 
     public interface AppListListener {
         void OnAppListReceived(ArrayList<AppList> lstLocksApps, boolean isExit, boolean isSkip);
@@ -54,12 +55,20 @@ public class AppListJSONParser {
 
 
     /**
+     * One queue for the whole process, so its dispatcher threads start only once.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
+        return queue;
+    }
+
+    /**
      * context must implement AppListListener, because every result path casts it. The listener
      * gets null on any failure: request error, status false, missing field or exception.
      */
     public void SelectAllApps(final Context context, final String methodName, final boolean isExit, final boolean isSkip) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue(context);
             // For example, methodName "x" gives strURL + "x/" + AppId.
             String url = Globals.strURL + methodName + "/" + Globals.AppId;
 

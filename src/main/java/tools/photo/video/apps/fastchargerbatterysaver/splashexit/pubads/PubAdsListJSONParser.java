@@ -6,7 +6,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -14,6 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import tools.photo.video.apps.fastchargerbatterysaver.splashexit.global.Globals;
+import tools.photo.video.apps.fastchargerbatterysaver.splashexit.parser.AppListJSONParser;
 
 /**
  * Fetches the publisher ads list, caches the raw JSON as "ads_json", and reports the result to the
@@ -76,7 +76,7 @@ public class PubAdsListJSONParser {
                     listener.OnPubAdsListReceived(null);
                 }
             });
-            Volley.newRequestQueue(context).add(request);
+            AppListJSONParser.getRequestQueue(context).add(request);
         } catch (Exception e) {
             e.printStackTrace();
             listener.OnPubAdsListReceived(null);

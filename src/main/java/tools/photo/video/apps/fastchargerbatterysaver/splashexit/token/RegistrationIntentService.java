@@ -8,13 +8,13 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
-import com.android.volley.toolbox.Volley;
 
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
 import tools.photo.video.apps.fastchargerbatterysaver.splashexit.global.Globals;
+import tools.photo.video.apps.fastchargerbatterysaver.splashexit.parser.AppListJSONParser;
 
 /**
  * Registers this install with the promotion server. The "token" preference is set only once the
@@ -32,7 +32,7 @@ public class RegistrationIntentService extends IntentService {
         String token = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         String url = Globals.strURL + "token/" + Globals.AppId + "/" + token;
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null, future, future));
+        AppListJSONParser.getRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null, future, future));
         try {
             // Runs on the service's worker thread, so it may wait for the answer.
             if (future.get(30, TimeUnit.SECONDS).getBoolean("status")) {
