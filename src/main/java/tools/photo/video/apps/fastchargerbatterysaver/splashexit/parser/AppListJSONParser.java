@@ -25,7 +25,7 @@ import tools.photo.video.apps.fastchargerbatterysaver.splashexit.model.AppList;
 public class AppListJSONParser {
 
     private AppListListener objAppListListener;
-    private static RequestQueue queue;
+    private static RequestQueue sharedQueue;
 
     public interface AppListListener {
         void OnAppListReceived(ArrayList<AppList> lstLocksApps, boolean isExit, boolean isSkip);
@@ -58,8 +58,8 @@ public class AppListJSONParser {
      * One queue for the whole process, so its dispatcher threads start only once.
      */
     public static synchronized RequestQueue getRequestQueue(Context context) {
-        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
-        return queue;
+        if (sharedQueue == null) sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return sharedQueue;
     }
 
     /**
