@@ -22,18 +22,18 @@ public class FastChargingService extends Service {
      * even if kill throws.
      */
     Runnable mStatusChecker = new Runnable() {
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             try {
                 KillProcessUtils.kill(FastChargingService.this);
                 Log.d("XXXXXX", "Kill...");
             } finally {
-                FastChargingService.this.mHandler.postDelayed(FastChargingService.this.mStatusChecker, FastChargingService.this.mInterval);
+                mHandler.postDelayed(mStatusChecker, mInterval);
             }
         }
     };
 
-    @Override // android.app.Service
+    @Override
     public void onCreate() {
         super.onCreate();
         // Must exist before startRepeatingTask, because the first run posts the next one to this
@@ -53,7 +53,7 @@ public class FastChargingService extends Service {
         this.mHandler.removeCallbacks(this.mStatusChecker);
     }
 
-    @Override // android.app.Service
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Only this exact action stops the service. A null intent or any other action shows the
         // notification again.
@@ -65,14 +65,14 @@ public class FastChargingService extends Service {
             Log.i(LOG_TAG, "Received Start Foreground Intent ");
             showNotification();
         }
-        return 1;
+        return START_STICKY;
     }
 
     @SuppressLint({"WrongConstant"})
     private void showNotification() {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setAction("com.sampledev.foregroundservice.action.main");
-        notificationIntent.setFlags(268468224);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
         BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         Notification notification = new NotificationCompat.Builder(this).setContentTitle(getString(R.string.app_name)).setTicker(getString(R.string.status_on)).setContentText(getString(R.string.status_on)).setSmallIcon(R.drawable.ic_flash_on_white_24dp).setContentIntent(pendingIntent).setOngoing(true).build();
@@ -81,14 +81,14 @@ public class FastChargingService extends Service {
         startForeground(101, notification);
     }
 
-    @Override // android.app.Service
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Log.i(LOG_TAG, "In onDestroy");
         stopRepeatingTask();
     }
 
-    @Override // android.app.Service
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

@@ -13,10 +13,10 @@ public class KillProcessUtils {
         // background processes needs the KILL_BACKGROUND_PROCESSES permission.
         List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(0);
         Log.d("XXX", "Size: " + packages.size());
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ApplicationInfo packageInfo : packages) {
             // skip system apps and this app itself
-            if ((packageInfo.flags & 1) != 1 && !packageInfo.packageName.equals(context.getPackageName())) {
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM && !packageInfo.packageName.equals(context.getPackageName())) {
                 mActivityManager.killBackgroundProcesses(packageInfo.packageName);
             }
         }

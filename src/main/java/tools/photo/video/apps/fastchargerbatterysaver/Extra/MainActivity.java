@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.ClipDrawable;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
@@ -83,27 +84,27 @@ public class MainActivity extends AppCompatActivity {
             // Codes match the BatteryManager health constants. Any unmatched code, such as 6,
             // leaves tvHealth showing its previous text.
             switch (iHealth) {
-                case 1:
+                case BatteryManager.BATTERY_HEALTH_UNKNOWN:
                     health = "Unknow";
                     tvHealth.setText(health);
                     break;
-                case 2:
+                case BatteryManager.BATTERY_HEALTH_GOOD:
                     health = "Good";
                     tvHealth.setText(health);
                     break;
-                case 3:
+                case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                     health = "Overheat";
                     tvHealth.setText(health);
                     break;
-                case 4:
+                case BatteryManager.BATTERY_HEALTH_DEAD:
                     health = "Dead";
                     tvHealth.setText(health);
                     break;
-                case 5:
+                case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                     health = "Overvoltage";
                     tvHealth.setText(health);
                     break;
-                case 7:
+                case BatteryManager.BATTERY_HEALTH_COLD:
                     health = "Cold";
                     tvHealth.setText(health);
                     break;
@@ -303,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
             screen_timeout_container.setAlpha(ENABLE_ALPHA);
         }
         int brightnessLevel = SettingUtils.getBrightnessLevel(this);
-        if (brightnessLevel == 0) {
+        if (brightnessLevel == SettingUtils.BRIGHTNESS_MIN) {
             brighness_container.setAlpha(DISABLE_ALPHA);
         } else {
             brighness_container.setAlpha(ENABLE_ALPHA);
@@ -450,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.ll_setting_brightness:
                 if (checkPermission()) {
                     int level = SettingUtils.toggleBrightness(this);
-                    if (level == 0) {
+                    if (level == SettingUtils.BRIGHTNESS_MIN) {
                         brighness_container.setAlpha(DISABLE_ALPHA);
                     } else {
                         brighness_container.setAlpha(ENABLE_ALPHA);
@@ -543,12 +544,12 @@ public class MainActivity extends AppCompatActivity {
         startChargingService();
         // Mode 0 is manual brightness. It is set before the brightness value so automatic
         // brightness does not override the value.
-        SettingUtils.setBrightnessMode(this, 0);
-        SettingUtils.setBrightness(this, 0);
+        SettingUtils.setBrightnessMode(this, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        SettingUtils.setBrightness(this, SettingUtils.BRIGHTNESS_MIN);
         SettingUtils.setScreenTimeout(this, 0);
         SettingUtils.setBluetoothEnable(this, false);
         SettingUtils.setAutoSyncEnable(false);
-        brighness_iv.setImageLevel(0);
+        brighness_iv.setImageLevel(SettingUtils.BRIGHTNESS_MIN);
         // The label is set directly to match the minimum timeout, not read back from the system.
         screen_timeout_iv.setText("10s");
         bluetooth_container.setAlpha(DISABLE_ALPHA);
@@ -575,7 +576,7 @@ public class MainActivity extends AppCompatActivity {
         SettingUtils.setBrightnessMode(this, mLastBrightnessMode);
         SettingUtils.setBrightnessValue(this, mLastBrightness);
         int brightnessLevel = SettingUtils.getBrightnessLevel(this);
-        if (brightnessLevel == 0) {
+        if (brightnessLevel == SettingUtils.BRIGHTNESS_MIN) {
             brighness_container.setAlpha(DISABLE_ALPHA);
         } else {
             brighness_container.setAlpha(ENABLE_ALPHA);

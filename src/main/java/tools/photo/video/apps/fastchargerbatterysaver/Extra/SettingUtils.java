@@ -266,7 +266,7 @@ public class SettingUtils {
 
     public static boolean canWriteSetting(Context context) {
         // Before API 23 the permission is granted at install, so the answer there is always true.
-        return (Build.VERSION.SDK_INT >= 23) ? Settings.System.canWrite(context) : true;
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? Settings.System.canWrite(context) : true;
     }
 
     public static int getBrightnessLevel(Context context) {
