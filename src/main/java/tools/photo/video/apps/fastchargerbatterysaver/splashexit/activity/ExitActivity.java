@@ -295,7 +295,6 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                 JSONArray jArray = jResp.getJSONArray("data");
 
                 if (jArray.length() != 0) {
-                    ArrayList<AppList> lstAppLists = new ArrayList<>();
                     ArrayList<AppList> appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView(appList);
                 }
@@ -333,7 +332,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
 
         // Registered here and unregistered in onPause, so each registration has a matching
         // removal.
-        mNetworkBroadcastReceiver = new NetworkChangeReceiver((ExitActivity) this);
+        mNetworkBroadcastReceiver = new NetworkChangeReceiver(this);
         registerReceiver(mNetworkBroadcastReceiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 

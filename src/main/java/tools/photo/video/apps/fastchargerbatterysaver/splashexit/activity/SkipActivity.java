@@ -269,10 +269,10 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
         }
     }
 
-    private void requestAppList(boolean isExit, boolean isSikp)
+    private void requestAppList(boolean isExit, boolean isSkip)
     {
-        // isSikp is passed as true here, so OnAppListReceived applies the result to the skip rows.
-        objAppListJSONParser.SelectAllApps(this, Globals.strURLSkipHalf, isExit, isSikp);
+        // isSkip is passed as true here, so OnAppListReceived applies the result to the skip rows.
+        objAppListJSONParser.SelectAllApps(this, Globals.strURLSkipHalf, isExit, isSkip);
     }
 
     private void showPrefApps() {
@@ -291,8 +291,7 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
                 }
                 else
                 {
-                    ArrayList<AppList> appList=new ArrayList<>();
-                    appList=objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<AppList> appList=objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
 
                     if(appList==null)
                     {
@@ -327,8 +326,7 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
                     if (jArray.length() == 0) {
 
                     } else {
-                        ArrayList<PubAdsList> appList = new ArrayList<>();
-                        appList = objPubAdsListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                        ArrayList<PubAdsList> appList = objPubAdsListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                         if (appList != null) {
                             PublisherInterstitial.pubAdsList = appList;
                         } else {

@@ -28,7 +28,7 @@ public class AppListJSONParser {
     private static RequestQueue sharedQueue;
 
     public interface AppListListener {
-        void OnAppListReceived(ArrayList<AppList> lstLocksApps, boolean isExit, boolean isSkip);
+        void OnAppListReceived(ArrayList<AppList> appLists, boolean isExit, boolean isSkip);
     }
 
     /**
